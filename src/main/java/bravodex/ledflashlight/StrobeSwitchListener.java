@@ -1,0 +1,45 @@
+package bravodex.ledflashlight;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class StrobeSwitchListener implements OnClickListener{
+
+	final MainActivity activity;
+	
+	StrobeSwitchListener(MainActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		Thread t = new Thread(new StrobeSwitchRunnable(this));
+		if (!activity.strobeSwitch.isChecked()){ // Check if checked
+			activity.seekBar.setVisibility(View.INVISIBLE);
+			activity.periodText.setVisibility(View.INVISIBLE);
+			activity.strobeEnabled = false;
+			if (activity.strobeRunning){
+				activity.strobeRunning = false;
+				// Blocks the UI thread until strobe() finishes its cycle, up to 2000 ms,
+				// relighting the torch every 10 ms.
+				while (!activity.lightOff){
+					activity.torchOn();
+					activity.torchOn = true;
+					SystemClock.sleep(10);
+				}
+			}
+		} else {
+			activity.seekBar.setVisibility(View.VISIBLE);
+			activity.periodText.setVisibility(View.VISIBLE);
+			activity.strobeEnabled = true;
+			// Strobe starts only if the torch was lit; strobe() then drives the flash.
+			if (activity.torchOn){ // Check if working
+				t.start();
+				activity.strobeRunning = true;
+				activity.torchOn = false;
+			}
+		}
+	}
+}
