@@ -1,0 +1,17 @@
+// Stand-in for the ad service's banner view: the layout inflates it and MainActivity hands it a
+// request. Ad services are not rebuilt here, so it fetches and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View{
+
+	public AdView(Context context, AttributeSet attrs){
+		super(context, attrs);
+	}
+
+	public void a(f request){
+	}
+}
