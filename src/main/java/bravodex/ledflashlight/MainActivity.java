@@ -66,8 +66,8 @@ public class MainActivity extends u implements OnSeekBarChangeListener {
 			// Stopping only clears strobeRunning; the running strobe() loop ends after its current
 			// cycle.
 			if(!strobeRunning){
-				t.start();
 				strobeRunning = true;
+				t.start();
 				flashButton.setText("OFF");
 			}
 			else

@@ -36,8 +36,8 @@ class StrobeSwitchListener implements OnClickListener{
 			activity.strobeEnabled = true;
 			// Strobe starts only if the torch was lit; strobe() then drives the flash.
 			if (activity.torchOn){ // Check if working
-				t.start();
 				activity.strobeRunning = true;
+				t.start();
 				activity.torchOn = false;
 			}
 		}
