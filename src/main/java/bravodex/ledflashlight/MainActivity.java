@@ -29,7 +29,7 @@ public class MainActivity extends u implements OnSeekBarChangeListener {
 	 * lightOff is false during a strobe cycle and true after its off phase; the switch listener
 	 * waits on it.
 	 */
-	boolean strobeEnabled = false, strobeRunning = false,  torchOn = false, lightOff = false;
+	volatile boolean strobeEnabled = false, strobeRunning = false,  torchOn = false, lightOff = false;
 
 	public Camera camera;
 	int P_min = 10, P_max = 1000, progress = 50; 

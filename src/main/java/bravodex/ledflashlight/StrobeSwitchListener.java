@@ -22,13 +22,13 @@ class StrobeSwitchListener implements OnClickListener{
 			activity.strobeEnabled = false;
 			if (activity.strobeRunning){
 				activity.strobeRunning = false;
-				// Blocks the UI thread until strobe() finishes its cycle, up to 2000 ms,
-				// relighting the torch every 10 ms.
+				// Blocks the UI thread until strobe() finishes its cycle, up to 2000 ms, then
+				// relights the torch.
 				while (!activity.lightOff){
-					activity.torchOn();
-					activity.torchOn = true;
 					SystemClock.sleep(10);
 				}
+				activity.torchOn();
+				activity.torchOn = true;
 			}
 		} else {
 			activity.seekBar.setVisibility(View.VISIBLE);
