@@ -32,6 +32,7 @@ public class MainActivity extends u implements OnSeekBarChangeListener {
 	volatile boolean strobeEnabled = false, strobeRunning = false,  torchOn = false, lightOff = false;
 
 	public Camera camera;
+	Thread strobeThread;
 	int P_min = 10, P_max = 1000, progress = 50; 
 	
 	void torchOff(){
@@ -64,9 +65,11 @@ public class MainActivity extends u implements OnSeekBarChangeListener {
 		else{
 			Thread t = new Thread(new StrobeRunnable(this));
 			// Stopping only clears strobeRunning; the running strobe() loop ends after its current
-			// cycle.
+			// cycle, and starting again waits for that.
 			if(!strobeRunning){
+				while(strobeThread != null && strobeThread.isAlive()) SystemClock.sleep(10);
 				strobeRunning = true;
+				strobeThread = t;
 				t.start();
 				flashButton.setText("OFF");
 			}

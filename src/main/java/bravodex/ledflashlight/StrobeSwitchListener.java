@@ -37,6 +37,7 @@ class StrobeSwitchListener implements OnClickListener{
 			// Strobe starts only if the torch was lit; strobe() then drives the flash.
 			if (activity.torchOn){ // Check if working
 				activity.strobeRunning = true;
+				activity.strobeThread = t;
 				t.start();
 				activity.torchOn = false;
 			}

@@ -8,6 +8,9 @@ import android.hardware.Camera.Parameters;
 import android.view.View;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +33,16 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void stopStrobe() {
+	public void stopStrobe() throws InterruptedException {
 		if (activity != null) activity.strobeRunning = false;
+		for (Thread t : strobeThreads()) t.join();
+	}
+
+	static List<Thread> strobeThreads() {
+		List<Thread> threads = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (Arrays.toString(t.getStackTrace()).contains("MainActivity.strobe(")) threads.add(t);
+		return threads;
 	}
 
 	String flashMode() {
@@ -114,6 +125,10 @@ public class MainActivityTest {
 		activity.flashButton.performClick();
 		assertFalse(activity.strobeRunning);
 		assertEquals("ON", activity.flashButton.getText().toString());
+
+		activity.flashButton.performClick();
+		Thread.sleep(100);
+		assertEquals(1, strobeThreads().size());
 	}
 
 	@Implements(Camera.class)
