@@ -165,6 +165,8 @@ public class MainActivity extends u implements OnSeekBarChangeListener {
     @Override
     public void onResume() {
         super.onResume();
+        // Nothing is released on pause, so a resume without a stop keeps the camera and its state.
+        if (camera != null) return;
         
         PackageManager pm = getPackageManager();
         // Any exception while opening the camera or lighting the torch disables both controls and

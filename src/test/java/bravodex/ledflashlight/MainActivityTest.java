@@ -151,8 +151,11 @@ public class MainActivityTest {
 
 	@Test
 	@SuppressWarnings("removal")
-	public void stopReleasesCameraAndExits() {
+	public void resumeKeepsCameraStopReleasesItAndExits() {
 		Camera camera = launch().camera;
+		controller.pause().resume();
+		assertSame(camera, activity.camera);
+		assertTrue(activity.flashButton.isEnabled());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
