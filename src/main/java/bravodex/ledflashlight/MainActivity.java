@@ -125,7 +125,7 @@ public class MainActivity extends u implements OnSeekBarChangeListener {
 		periodText.setVisibility(View.INVISIBLE);
 		messageText.setVisibility(View.INVISIBLE);
 
-		periodText.setText(String.format("Period %1$d ms", 1000));		
+		periodText.setText(String.format("Period %1$d ms", 2*(progress * (P_max-P_min) / 100 + P_min)));		
 		
 		messageText.setTextColor(0xFFFF0000);
 		messageText.setText("Sorry, you don't have accessible Camera Flash. If you think you have, try restarting application.");

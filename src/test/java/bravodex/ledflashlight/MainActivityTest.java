@@ -101,7 +101,7 @@ public class MainActivityTest {
 	public void userMovingSeekBarSetsPeriod() {
 		launch().seekBar.setProgress(0);
 		assertEquals(50, activity.progress);
-		assertEquals("Period 1000 ms", activity.periodText.getText().toString());
+		assertEquals("Period 1010 ms", activity.periodText.getText().toString());
 		activity.onProgressChanged(activity.seekBar, 0, true);
 		assertEquals(0, activity.progress);
 		assertEquals("Period 20 ms", activity.periodText.getText().toString());
