@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.f;
 
-public class MainActivity extends u implements OnSeekBarChangeListener {
+public class MainActivity extends AppCompatActivity implements OnSeekBarChangeListener {
 
 	SeekBar seekBar;
 	TextView periodText, messageText;
