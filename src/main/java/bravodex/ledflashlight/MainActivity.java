@@ -16,7 +16,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 public class MainActivity extends AppCompatActivity implements OnSeekBarChangeListener {
 
@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity implements OnSeekBarChangeLi
 		setContentView(R.layout.activity_main);
 		
 		AdView adView = (AdView) findViewById(R.id.adView);
-		adView.a(new f()
-				.a());
+		adView.loadAd(new AdRequest.Builder()
+				.build());
 		
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		periodText = (TextView) findViewById(R.id.textView1);
