@@ -1,6 +1,7 @@
 package bravodex.ledflashlight;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.os.Bundle;
@@ -108,15 +109,15 @@ public class MainActivity extends AppCompatActivity implements OnSeekBarChangeLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder()
 				.build());
 		
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
-		periodText = (TextView) findViewById(R.id.textView1);
-		messageText = (TextView) findViewById(R.id.textView2);
-		flashButton = (Button) findViewById(R.id.button1);
-		strobeSwitch = (Switch) findViewById(R.id.switch1);
+		seekBar = findViewById(R.id.seekBar1);
+		periodText = findViewById(R.id.textView1);
+		messageText = findViewById(R.id.textView2);
+		flashButton = findViewById(R.id.button1);
+		strobeSwitch = findViewById(R.id.switch1);
 
 		flashButton.setText("OFF");
 		seekBar.setOnSeekBarChangeListener(this);
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements OnSeekBarChangeLi
 
 		periodText.setText(String.format("Period %1$d ms", 2*(progress * (P_max-P_min) / 100 + P_min)));		
 		
-		messageText.setTextColor(0xFFFF0000);
+		messageText.setTextColor(Color.RED);
 		messageText.setText("Sorry, you don't have accessible Camera Flash. If you think you have, try restarting application.");
 	}
 
